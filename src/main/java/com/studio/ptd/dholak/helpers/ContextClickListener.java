@@ -1,0 +1,25 @@
+package com.studio.ptd.dholak.helpers;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+// Dialog button listener that hands its context to RateAppHelper
+final class ContextClickListener implements android.content.DialogInterface.OnClickListener
+{
+    final Context context;
+
+    ContextClickListener(Context context)
+    {
+        this.context = context;
+    }
+
+    /**
+     * Every button given this listener calls RateAppHelper.rateApp with the context supplied at
+     * construction.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        RateAppHelper.rateApp(context);
+    }
+}
