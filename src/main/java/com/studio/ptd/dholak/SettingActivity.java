@@ -101,7 +101,7 @@ public class SettingActivity extends AppCompatActivity {
 
         try {
             // A NullPointerException here is only logged, and setup continues to loadSettings.
-            i().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             Log.e("DholakFull", e.toString());
         }
