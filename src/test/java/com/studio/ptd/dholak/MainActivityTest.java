@@ -76,14 +76,16 @@ public class MainActivityTest {
         return new float[]{id, (pad % 4 + 0.5f) * board.getWidth() / 4, (pad / 4 + 0.5f) * board.getHeight() / 4};
     }
 
-    private void click(View button) {
-        button.performClick();
+    private static void assertEnabled(boolean enabled, View... controls) {
+        for (View control : controls) {
+            assertEquals(enabled, control.isEnabled());
+        }
     }
 
     private void record() {
         shadowOf(activity.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        click(activity.recordButton);
+        activity.recordButton.performClick();
     }
 
     @Test
@@ -143,7 +145,7 @@ public class MainActivityTest {
 
     @Test
     public void recordAsksForPermissionAndShowsARefusal() {
-        click(activity.recordButton);
+        activity.recordButton.performClick();
         assertEquals(MainActivity.WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE,
                 shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(activity.recording);
@@ -162,33 +164,29 @@ public class MainActivityTest {
         assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(recorder).getAudioSource());
         assertTrue(activity.outputPath, activity.outputPath.matches(".*/Music/Dholak/DHOLAK_\\d{8}_\\d{6}\\.3gp"));
         assertEquals("Start recording", ShadowToast.getTextOfLatestToast());
-        for (View other : new View[]{activity.playButton, activity.myRecordButton, activity.effectsButton,
-                activity.marketingButton}) {
-            assertFalse(other.isEnabled());
-        }
-        click(activity.recordButton);
+        assertEnabled(false, activity.playButton, activity.myRecordButton, activity.effectsButton,
+                activity.marketingButton);
+        activity.recordButton.performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertEquals("Stop recording", ShadowToast.getTextOfLatestToast());
-        for (View other : new View[]{activity.playButton, activity.myRecordButton, activity.effectsButton,
-                activity.marketingButton}) {
-            assertTrue(other.isEnabled());
-        }
+        assertEnabled(true, activity.playButton, activity.myRecordButton, activity.effectsButton,
+                activity.marketingButton);
     }
 
     @Test
     public void playPlaysTheLatestTakeStopsAndCompletes() {
         record();
-        click(activity.recordButton);
+        activity.recordButton.performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.outputPath),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        click(activity.playButton);
+        activity.playButton.performClick();
         assertTrue(activity.player.isPlaying());
         assertFalse(activity.recordButton.isEnabled());
-        click(activity.playButton);
+        activity.playButton.performClick();
         assertNull(activity.player);
         assertEquals("Stop playing!", ShadowToast.getTextOfLatestToast());
 
-        click(activity.playButton);
+        activity.playButton.performClick();
         MediaPlayer player = activity.player;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
@@ -200,17 +198,13 @@ public class MainActivityTest {
     @Test
     public void lockStopsRecordingAndDisablesEveryOtherControl() {
         record();
-        click(activity.lockButton);
+        activity.lockButton.performClick();
         assertFalse(activity.recording);
-        for (View other : new View[]{activity.recordButton, activity.playButton, activity.myRecordButton,
-                activity.effectsButton, activity.marketingButton}) {
-            assertFalse(other.isEnabled());
-        }
-        click(activity.lockButton);
-        for (View other : new View[]{activity.recordButton, activity.myRecordButton, activity.effectsButton,
-                activity.marketingButton}) {
-            assertTrue(other.isEnabled());
-        }
+        assertEnabled(false, activity.recordButton, activity.playButton, activity.myRecordButton,
+                activity.effectsButton, activity.marketingButton);
+        activity.lockButton.performClick();
+        assertEnabled(true, activity.recordButton, activity.myRecordButton, activity.effectsButton,
+                activity.marketingButton);
     }
 
     @Test
