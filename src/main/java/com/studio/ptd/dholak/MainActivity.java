@@ -160,6 +160,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             recordButton.setBackgroundResource(R.drawable.record);
             recordButton.setEnabled(true);
             myRecordButton.setEnabled(true);
+            myRecordButton.setBackgroundResource(R.drawable.my_record);
+            effectsButton.setEnabled(true);
+            effectsButton.setBackgroundResource(R.drawable.setting);
+            marketingButton.setEnabled(true);
+            marketingButton.setBackgroundResource(R.drawable.marketing);
+            playButton.setEnabled(outputPath != null);
         }
 
         // Reloaded on every resume so notes changed in SettingActivity take effect. The board then
@@ -267,6 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // With no folder there is no take, and recording stays false.
                 if (outputPath == null){
                     Toast.makeText(getApplicationContext(), "Fail to create saving folder!", Toast.LENGTH_SHORT).show();
+                    cancelRecording();
                     return;
                 }
 
@@ -282,6 +289,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(getApplicationContext(), "Unexpected exception: " + e.toString(), Toast.LENGTH_SHORT).show();
                 }catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Unexpected exception: " + e.toString(), Toast.LENGTH_SHORT).show();
+                }
+
+                if (!recording) {
+                    cancelRecording();
                 }
             } else {
                 recordButton.setBackgroundResource(R.drawable.record);
@@ -321,6 +332,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     player.prepare();
                 } catch (IOException e) {
                     Toast.makeText(getApplicationContext(), "Unexpected exception: " + e.toString(), Toast.LENGTH_SHORT).show();
+                    recordButton.setEnabled(true);
+                    recordButton.setBackgroundResource(R.drawable.record);
+                    playButton.setBackgroundResource(R.drawable.play);
+                    releasePlayer();
                     return;
                 }
 
@@ -373,6 +388,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 effectsButton.setBackgroundResource(R.drawable.setting);
                 marketingButton.setEnabled(true);
                 marketingButton.setBackgroundResource(R.drawable.marketing);
+                playButton.setEnabled(outputPath != null);
+                playButton.setBackgroundResource(R.drawable.play);
             }
 
             return;
@@ -407,10 +424,31 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Requires a non-null recorder. Clears the flag that onClick uses to choose start or stop.
      */
     private void releaseRecorder() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // stop throws when no data was captured yet, e.g. right after start
+        }
         recorder.release();
         recorder = null;
         recording = false;
+    }
+
+    /**
+     * Releases a recorder that never started, forgets its take and gives the controls back, as
+     * they were before record was clicked; play stays off, since no take is left to play.
+     */
+    private void cancelRecording() {
+        recorder.release();
+        recorder = null;
+        outputPath = null;
+        recordButton.setBackgroundResource(R.drawable.record);
+        myRecordButton.setEnabled(true);
+        myRecordButton.setBackgroundResource(R.drawable.my_record);
+        effectsButton.setEnabled(true);
+        effectsButton.setBackgroundResource(R.drawable.setting);
+        marketingButton.setEnabled(true);
+        marketingButton.setBackgroundResource(R.drawable.marketing);
     }
 
     /**
@@ -513,7 +551,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         TypedArray listFirstSpinner = getResources().obtainTypedArray(R.array.data_spinner_1);
         TypedArray listSecondSpinner = getResources().obtainTypedArray(R.array.data_spinner_2);
 
-        // Cleared so that reloading on each resume does not append duplicates.
+        // Unloaded and cleared so that reloading on each resume neither keeps old samples in the
+        // pool nor appends duplicates.
+        for (int soundId : soundIds) {
+            soundPool.unload(soundId);
+        }
         soundIds.clear();
 
         TypedArray notes = getResources().obtainTypedArray(R.array.notes);

@@ -12,6 +12,7 @@ import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,10 @@ public class MainActivityTest {
         touch(MotionEvent.ACTION_DOWN, 0, new float[]{0, board.getWidth() + 1, 1});
         touch(MotionEvent.ACTION_UP, 0, new float[]{0, board.getWidth() + 1, 1});
         assertEquals(0, plays(3) + plays(4));
+        // A finger sliding off the right edge keeps its pad and wraps onto no other row.
+        touch(MotionEvent.ACTION_DOWN, 0, pad(0, 3));
+        touch(MotionEvent.ACTION_MOVE, 0, new float[]{0, board.getWidth() + 1, pad(0, 3)[2]});
+        assertEquals(0, plays(4));
     }
 
     @Test
@@ -174,6 +182,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFolderThatCannotBeMadeReleasesTheRecorderAndGivesTheControlsBack() throws Exception {
+        // A link to nowhere: the folder neither exists nor can be made.
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_MUSIC), "Dholak").toPath(), Paths.get("missing"));
+        record();
+        assertEquals("Fail to create saving folder!", ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(activity, "recorder"));
+        assertEnabled(true, activity.myRecordButton, activity.effectsButton, activity.marketingButton);
+        assertFalse(activity.playButton.isEnabled());
+    }
+
+    @Test
     public void playPlaysTheLatestTakeStopsAndCompletes() {
         record();
         activity.recordButton.performClick();
@@ -203,8 +223,8 @@ public class MainActivityTest {
         assertEnabled(false, activity.recordButton, activity.playButton, activity.myRecordButton,
                 activity.effectsButton, activity.marketingButton);
         activity.lockButton.performClick();
-        assertEnabled(true, activity.recordButton, activity.myRecordButton, activity.effectsButton,
-                activity.marketingButton);
+        assertEnabled(true, activity.recordButton, activity.playButton, activity.myRecordButton,
+                activity.effectsButton, activity.marketingButton);
     }
 
     @Test
@@ -214,6 +234,8 @@ public class MainActivityTest {
         assertFalse(activity.recording);
         activity.getSharedPreferences("DholakPreferences", 0).edit().putInt("key_node_1", 11).apply();
         controller.resume();
+        assertEnabled(true, activity.recordButton, activity.playButton, activity.myRecordButton,
+                activity.effectsButton, activity.marketingButton);
         assertEquals("B4", caption(0));
         touch(MotionEvent.ACTION_DOWN, 0, pad(0, 0));
         SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");

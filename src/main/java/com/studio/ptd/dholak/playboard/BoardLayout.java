@@ -228,9 +228,9 @@ public class BoardLayout extends LinearLayout {
                             continue;
                         }
 
-                        // While moving, only points below the bottom edge are skipped. Other
-                        // points are mapped and clamped as on press.
-                        if(y <= maxHeight) {
+                        // While moving, points below the bottom edge or beside the board are
+                        // skipped, as on press. Other points are mapped and clamped as on press.
+                        if(y <= maxHeight && event.getX(pointerIndex) >= leftBound && event.getX(pointerIndex) < rightBound) {
                             int row = (int) ((float) (event.getY(event.findPointerIndex(finger.pointerId)) / boardHeight) * 4.0f);
                             int col = (int) ((float) (event.getX(event.findPointerIndex(finger.pointerId)) / boardWidth) * 4.0f);
                             int lastNode = row * 4 + col;
@@ -254,6 +254,10 @@ public class BoardLayout extends LinearLayout {
                 // True only if some finger changed node during this move.
                 return ret;
             }
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture ended without lifts, so every finger and held node is freed.
+                resetState();
+                return true;
         }
         return true;
     }

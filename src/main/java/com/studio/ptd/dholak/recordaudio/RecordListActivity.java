@@ -49,6 +49,7 @@ public class RecordListActivity extends AppCompatActivity {
             player.prepare();
         } catch(IOException e) {
             Toast.makeText(getApplicationContext(), "Unexpected exception: " + e.toString(), Toast.LENGTH_SHORT).show();
+            stop(index);
             return;
         }
         player.start();
@@ -58,7 +59,8 @@ public class RecordListActivity extends AppCompatActivity {
     }
 
     /**
-     * index must be the playing item. Its selection is cleared and the player released.
+     * index must be the playing item, or the one that failed to play. Its selection is cleared
+     * and the player released.
      */
     final void stop(int index) {
         Recording recording = recordings.get(index);
@@ -157,11 +159,16 @@ public class RecordListActivity extends AppCompatActivity {
     }
 
     /**
-     * Releasing on pause stops audio once the screen leaves the foreground.
+     * Releasing on pause stops audio once the screen leaves the foreground, and the playing row
+     * shows play again.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        if(playingIndex != -1) {
+            stop(playingIndex);
+            adapter.notifyDataSetChanged();
+        }
         releasePlayer();
     }
 }

@@ -99,6 +99,7 @@ public class RecordListActivityTest {
         tap(list, first);
         controller.pause();
         assertNull(list.player);
+        assertEquals(R.drawable.play, icon(list, first));
         assertTrue(shadowOf(list).clickMenuItem(android.R.id.home));
         assertTrue(list.isFinishing());
     }
