@@ -160,12 +160,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             recordButton.setBackgroundResource(R.drawable.record);
             recordButton.setEnabled(true);
             myRecordButton.setEnabled(true);
-            myRecordButton.setBackgroundResource(R.drawable.my_record);
-            effectsButton.setEnabled(true);
-            effectsButton.setBackgroundResource(R.drawable.setting);
-            marketingButton.setEnabled(true);
-            marketingButton.setBackgroundResource(R.drawable.marketing);
-            playButton.setEnabled(outputPath != null);
+            enableControls();
         }
 
         // Reloaded on every resume so notes changed in SettingActivity take effect. The board then
@@ -435,20 +430,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Releases a recorder that never started, forgets its take and gives the controls back, as
-     * they were before record was clicked; play stays off, since no take is left to play.
+     * Releases a recorder that never started, forgets its take and gives the controls back; play
+     * stays off, since no take is left to play.
      */
     private void cancelRecording() {
         recorder.release();
         recorder = null;
         outputPath = null;
         recordButton.setBackgroundResource(R.drawable.record);
+        enableControls();
+    }
+
+    /**
+     * Gives back my-recordings, settings and marketing, and play when a take exists.
+     */
+    private void enableControls() {
         myRecordButton.setEnabled(true);
         myRecordButton.setBackgroundResource(R.drawable.my_record);
         effectsButton.setEnabled(true);
         effectsButton.setBackgroundResource(R.drawable.setting);
         marketingButton.setEnabled(true);
         marketingButton.setBackgroundResource(R.drawable.marketing);
+        playButton.setEnabled(outputPath != null);
     }
 
     /**
