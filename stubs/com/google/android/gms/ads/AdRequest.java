@@ -12,7 +12,7 @@ public final class AdRequest {
     public static final class Builder {
         private String testDevice;
 
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             this.testDevice = testDevice;
             return this;
         }

@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's interstitial (no ad service is reached here): loadAd makes an ad
-// ready at once, b() tells whether one is ready, and c() shows it, which with no real ad closes
-// at once and tells the listener through a(). Each step is logged under the tag "Ads".
+// ready at once, isLoaded() tells whether one is ready, and show() shows it, which with no real
+// ad closes at once and tells the listener through onAdClosed(). Each step is logged under the
+// tag "Ads".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,15 +28,15 @@ public class InterstitialAd {
         Log.i("Ads", "interstitial " + adUnitId + " loaded for " + request.testDevice);
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
         Log.i("Ads", "interstitial " + adUnitId + " shown");
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

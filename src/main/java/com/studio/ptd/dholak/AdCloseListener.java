@@ -18,7 +18,7 @@ class AdCloseListener extends AdListener {
      * Calls requestAd so a new interstitial is loading.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.requestAd();
     }
 }

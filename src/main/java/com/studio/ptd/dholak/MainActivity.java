@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private ArrayList<Integer> soundIds = new ArrayList<>();;
 
-    private InterstitialAd adRequester;
+    private InterstitialAd interstitialAd;
 
     /**
      * Matched in onRequestPermissionsResult. One request asks for both storage and microphone.
@@ -114,13 +114,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         loadPreferences();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID");
+                .addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        AdRequest adRequest;
-        adRequest = builder.build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(builder.build());
 
         // Play stays off until a take has been stopped, since outputPath has no file yet.
         playButton.setEnabled(false);
@@ -133,11 +131,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         marketingButton.setOnClickListener(this);
 
         // AdCloseListener reloads after each close, so the next interstitial is ready.
-        adRequester = new InterstitialAd(this);
-        adRequester.setAdUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         requestAd();
 
-        adRequester.setAdListener(new AdCloseListener(this));
+        interstitialAd.setAdListener(new AdCloseListener(this));
     }
 
     /**
@@ -146,10 +144,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     final void requestAd()
     {
         AdRequest.Builder builder = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID");
-        AdRequest adRequest;
-        adRequest = builder.build();
-        adRequester.loadAd(adRequest);
+                .addTestDevice("YOUR_TEST_DEVICE_ID");
+        interstitialAd.loadAd(builder.build());
     }
 
     @Override protected void onResume() {
@@ -391,15 +387,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         // nextInt(3) + 1 yields 1, 2 or 3, and only 3 leaves remainder 0. The interstitial
-        // therefore shows on one click in three, and only when the adRequester.b() check also
-        // passes.
+        // therefore shows on one click in three, and only when the interstitialAd.isLoaded() check
+        // also passes.
         if (v == effectsButton){
             Intent intent = new Intent(this, SettingActivity.class);
             startActivity(intent);
 
             // Show the interstitial on about one in three visits
-            if ((new Random().nextInt(3) + 1) % 3 == 0 && adRequester.b()){
-                adRequester.c();
+            if ((new Random().nextInt(3) + 1) % 3 == 0 && interstitialAd.isLoaded()){
+                interstitialAd.show();
             }
 
             return;
