@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Rebuilt on every loadSounds. A pad whose note resource is missing adds no entry, so the list
      * can be shorter than 16.
      */
-    private ArrayList<Integer> soundIds = new ArrayList<>();;
+    private ArrayList<Integer> soundIds = new ArrayList<>();
 
     private InterstitialAd interstitialAd;
 
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // is skipped.
             int permissionCheck = PackageManager.PERMISSION_GRANTED;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String pp1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 String pp2 = Manifest.permission.RECORD_AUDIO;
                 permissionCheck = ContextCompat.checkSelfPermission(this,
@@ -590,7 +590,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void loadPreferences() {
         // restore preferences
-        SharedPreferences settings = getSharedPreferences("DholakPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("DholakPreferences", MODE_PRIVATE);
 
         // Defaults of 5 and 1 apply when the keys have never been written.
         animationKey = settings.getInt("tam_animationKey", 5);

@@ -51,7 +51,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void loadSettings() {
-        SharedPreferences settings = getSharedPreferences("DholakPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("DholakPreferences", MODE_PRIVATE);
 
         // The returned value is not used here.
         settings.getInt("tambourine_musicKey", 1);
@@ -75,7 +75,7 @@ public class SettingActivity extends AppCompatActivity {
      * Writes each spinner position under its pad key and also sets tambourine_musicKey to 0.
      */
     public void saveSettings() {
-        SharedPreferences settings = getSharedPreferences("DholakPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("DholakPreferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         for (int i = 0; i < 8; i++) {

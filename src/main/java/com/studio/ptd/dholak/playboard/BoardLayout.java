@@ -120,7 +120,7 @@ public class BoardLayout extends LinearLayout {
         boardWidth = right - left;
         boardHeight = bottom - top;
         leftBound = 0.0f;
-        rightBound = (float)boardWidth;
+        rightBound = boardWidth;
         super.onLayout(changed, left, top, right, bottom);
     }
 
@@ -147,8 +147,8 @@ public class BoardLayout extends LinearLayout {
                 }
 
                 // Example: on a 400x400 board, a touch at (150, 310) gives row 3, col 1, node 13.
-                int row = (int)((float)(fy / boardHeight) * 4.0f);
-                int col = (int)((float)(fx / boardWidth) * 4.0f);
+                int row = (int)(fy / boardHeight * 4.0f);
+                int col = (int)(fx / boardWidth * 4.0f);
                 node = row * 4 + col;
 
                 Log.d("DholakFull", "Node: " + node);
@@ -216,8 +216,6 @@ public class BoardLayout extends LinearLayout {
                     if(finger.state == 0) {
                         pointerIndex = event.findPointerIndex(finger.pointerId);
 
-                        int maxHeight = boardHeight;
-
                         float y;
                         try {
                             y = event.getY(pointerIndex);
@@ -230,9 +228,9 @@ public class BoardLayout extends LinearLayout {
 
                         // While moving, points below the bottom edge or beside the board are
                         // skipped, as on press. Other points are mapped and clamped as on press.
-                        if(y <= maxHeight && event.getX(pointerIndex) >= leftBound && event.getX(pointerIndex) < rightBound) {
-                            int row = (int) ((float) (event.getY(event.findPointerIndex(finger.pointerId)) / boardHeight) * 4.0f);
-                            int col = (int) ((float) (event.getX(event.findPointerIndex(finger.pointerId)) / boardWidth) * 4.0f);
+                        if(y <= boardHeight && event.getX(pointerIndex) >= leftBound && event.getX(pointerIndex) < rightBound) {
+                            int row = (int) (event.getY(event.findPointerIndex(finger.pointerId)) / boardHeight * 4.0f);
+                            int col = (int) (event.getX(event.findPointerIndex(finger.pointerId)) / boardWidth * 4.0f);
                             int lastNode = row * 4 + col;
 
                             if(lastNode >= 16) {
