@@ -217,21 +217,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
             int permissionCheck = PackageManager.PERMISSION_GRANTED;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String pp1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                String pp2 = Manifest.permission.RECORD_AUDIO;
+                String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                String audioPermission = Manifest.permission.RECORD_AUDIO;
                 permissionCheck = ContextCompat.checkSelfPermission(this,
-                        pp1);
+                        storagePermission);
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum stays 0 only
                 // when both are granted.
                 permissionCheck += ContextCompat.checkSelfPermission(this,
-                        pp2);
+                        audioPermission);
 
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     // The request returns at once and its answer arrives later in
                     // onRequestPermissionsResult. This click goes on only if an earlier answer
                     // already set the flag.
                     ActivityCompat.requestPermissions(this,
-                            new String[]{pp1, pp2},
+                            new String[]{storagePermission, audioPermission},
                             WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
 
                     if (!permissionGranted){
@@ -545,7 +545,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * altPattern defaults. Stored values are spinner positions.
      */
     private void loadSounds(int _musicKey, SharedPreferences prefs) {
-        int noteId, keyID, i;
+        int noteId, soundResId, i;
 
         TypedArray listFirstSpinner = getResources().obtainTypedArray(R.array.data_spinner_1);
         TypedArray listSecondSpinner = getResources().obtainTypedArray(R.array.data_spinner_2);
@@ -563,11 +563,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             String key =  NodeTables.keyNames[i];
             noteId = prefs.getInt(key, NodeTables.pattern[i]);
             labels[i] = listFirstSpinner.getString(noteId);
-            keyID = notes.getResourceId(noteId, -1);
+            soundResId = notes.getResourceId(noteId, -1);
             // getResourceId returns the -1 default when the entry has no resource; such pads get a
             // caption but no sound.
-            if(keyID != -1) {
-                soundIds.add(soundPool.load(getApplicationContext(), keyID, 1));
+            if(soundResId != -1) {
+                soundIds.add(soundPool.load(getApplicationContext(), soundResId, 1));
             }
         }
 
@@ -576,9 +576,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             noteId = prefs.getInt(key, NodeTables.altPattern[i]);
             labels[i + 8] = listSecondSpinner.getString(noteId);
             // The second row is offset by 12 in notes: stored position 3 maps to notes[15].
-            keyID = notes.getResourceId(noteId + 12, -1);
-            if(keyID != -1) {
-                soundIds.add(soundPool.load(getApplicationContext(), keyID, 1));
+            soundResId = notes.getResourceId(noteId + 12, -1);
+            if(soundResId != -1) {
+                soundIds.add(soundPool.load(getApplicationContext(), soundResId, 1));
             }
         }
 

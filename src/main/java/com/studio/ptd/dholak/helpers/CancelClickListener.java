@@ -3,7 +3,7 @@ package com.studio.ptd.dholak.helpers;
 import android.content.DialogInterface;
 
 // Dialog button listener that cancels the dialog
-final class CancelClickListener implements android.content.DialogInterface.OnClickListener
+final class CancelClickListener implements DialogInterface.OnClickListener
 {
     /**
      * Cancel, unlike dismiss, also fires the dialog's cancel listener before closing it.

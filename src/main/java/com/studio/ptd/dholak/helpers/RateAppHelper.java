@@ -39,7 +39,7 @@ public final class RateAppHelper {
         new AlertDialog.Builder(activity)
                 .setTitle("Rate This App")
                 .setMessage("Do you want to rate app?")
-                .setPositiveButton("Rate App", new ContextClickListener(activity))
+                .setPositiveButton("Rate App", new RateClickListener(activity))
                 .setNegativeButton("Cancel", new CancelClickListener())
                 .show();
     }

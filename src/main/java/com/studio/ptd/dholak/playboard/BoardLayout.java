@@ -71,7 +71,7 @@ public class BoardLayout extends LinearLayout {
         }
     }
 
-    private static BoardLayout getInstances()
+    private static BoardLayout getInstance()
     {
         return instance;
     }
@@ -130,7 +130,7 @@ public class BoardLayout extends LinearLayout {
         int action = event.getActionMasked();
         Finger finger;
         float fx, fy;
-        int pointerId;
+        int actionIndex;
         int node;
 
         switch(action) {
@@ -174,9 +174,8 @@ public class BoardLayout extends LinearLayout {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP: {
-                // This is the pointer's index within this event. It is compared with
-                // findPointerIndex below, not with a pointer id.
-                pointerId = event.getActionIndex();
+                // The index, within this event, of the pointer going up.
+                actionIndex = event.getActionIndex();
 
                 if (fingers.size() > 0) {
                     // remove every finger whose pointer is the one going up
@@ -186,7 +185,7 @@ public class BoardLayout extends LinearLayout {
                     do {
                         Finger f = fingers.get(i);
 
-                        if (event.findPointerIndex(f.pointerId) == pointerId) {
+                        if (event.findPointerIndex(f.pointerId) == actionIndex) {
                             // Only state-0 fingers free their node; fingers created on press
                             // always start at state 0.
                             if (fingers.get(i).state == 0){

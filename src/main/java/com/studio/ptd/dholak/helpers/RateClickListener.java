@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 // Dialog button listener that hands its context to RateAppHelper
-final class ContextClickListener implements android.content.DialogInterface.OnClickListener
+final class RateClickListener implements DialogInterface.OnClickListener
 {
     final Context context;
 
-    ContextClickListener(Context context)
+    RateClickListener(Context context)
     {
         this.context = context;
     }
