@@ -155,7 +155,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             playButton.setBackgroundResource(R.drawable.play);
             recordButton.setBackgroundResource(R.drawable.record);
             recordButton.setEnabled(true);
-            myRecordButton.setEnabled(true);
             enableControls();
         }
 
@@ -287,14 +286,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             } else {
                 recordButton.setBackgroundResource(R.drawable.record);
-                playButton.setEnabled(true);
                 playButton.setBackgroundResource(R.drawable.play);
-                myRecordButton.setEnabled(true);
-                myRecordButton.setBackgroundResource(R.drawable.my_record);
-                effectsButton.setEnabled(true);
-                effectsButton.setBackgroundResource(R.drawable.setting);
-                marketingButton.setEnabled(true);
-                marketingButton.setBackgroundResource(R.drawable.marketing);
+                // outputPath holds the take just made, so play is turned on too.
+                enableControls();
 
                 // releaseRecorder clears recording, so the next click starts a new take.
                 releaseRecorder();
@@ -371,16 +365,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             } else {
                 locked = false;
                 lockButton.setBackgroundResource(R.drawable.lock);
-                myRecordButton.setEnabled(true);
-                myRecordButton.setBackgroundResource(R.drawable.my_record);
                 recordButton.setEnabled(true);
                 recordButton.setBackgroundResource(R.drawable.record);
-                effectsButton.setEnabled(true);
-                effectsButton.setBackgroundResource(R.drawable.setting);
-                marketingButton.setEnabled(true);
-                marketingButton.setBackgroundResource(R.drawable.marketing);
-                playButton.setEnabled(outputPath != null);
                 playButton.setBackgroundResource(R.drawable.play);
+                enableControls();
             }
 
             return;
